@@ -61,8 +61,8 @@ class MainActivity : AppCompatActivity() {
         // The extra key is the empty string, and with no extra a round lasts 30000 ms (30 s). The
         // same value is reused for every restart.
         time = intent.getLongExtra("",30000)
-        // The timer is started before any eagle click listeners are set, so taps score nothing
-        // until a YES answer or restart calls eagleOnClickAdd.
+        // First-round taps score through the layout's android:onClick="scoreAdd"; YES, restart and
+        // CONTINUE set eagleOnClickAdd's listeners, which also play the sound.
         timerStart(time)
 
 

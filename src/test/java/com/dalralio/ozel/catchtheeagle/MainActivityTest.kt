@@ -1,0 +1,181 @@
+package com.dalralio.ozel.catchtheeagle
+
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    private lateinit var activity: MainActivity
+    private var soundsPlayed = 0
+
+    @Before
+    fun start() {
+        // Robolectric's MediaPlayer opens nothing unless the host describes the media.
+        ShadowMediaPlayer.setMediaInfoProvider { soundsPlayed++; ShadowMediaPlayer.MediaInfo(100, 0) }
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun timer() = activity.binding.txtTimer.text.toString()
+
+    private fun score() = activity.binding.txtScore.text.toString()
+
+    private fun shownEagles() = activity.eagles.filter { it.visibility == View.VISIBLE }
+
+    private fun tapShownEagle() = shownEagles().single().performClick()
+
+    private fun tapEveryEagle() = activity.eagles.forEach { it.performClick() }
+
+    /** A round of the full 30 s has just started: its first tick has shown the time left. */
+    private fun assertNewRound() {
+        assertTrue(activity.remainingTime > 29000)
+        assertEquals("Time : ${activity.remainingTime / 1000}", timer())
+    }
+
+    private fun assertResetByNo() {
+        assertEquals("Score : 0", score())
+        assertEquals("Time : 0", timer())
+        assertEquals(View.VISIBLE, activity.binding.btnRestart.visibility)
+        assertEquals(View.INVISIBLE, activity.binding.btnStop.visibility)
+    }
+
+    private fun endRound(): AlertDialog {
+        idle(30000)
+        return ShadowDialog.getLatestDialog() as AlertDialog
+    }
+
+    private fun answer(dialog: AlertDialog, which: Int) {
+        dialog.getButton(which).performClick()
+        idle(0)
+    }
+
+    @Test
+    fun theRoundCountsDownAndShowsOneEagleAtATime() {
+        assertNewRound()
+        assertEquals(1, shownEagles().size)
+        assertNotNull(activity.mInterstitialAd)
+
+        val left = activity.remainingTime
+        activity.eagles.forEach { it.visibility = View.VISIBLE }
+        idle(450)
+        assertEquals(1, shownEagles().size)
+        idle(550)
+        assertEquals("Time : ${(left - 1000) / 1000}", timer())
+    }
+
+    @Test
+    fun aTapOnTheShownEagleScoresInTheFirstRound() {
+        tapShownEagle()
+        assertEquals("Score : 1", score())
+    }
+
+    @Test
+    fun stopHaltsTheRoundAndContinueResumesIt() {
+        idle(5000)
+        activity.binding.btnStop.performClick()
+        assertEquals("CONTINUE", activity.binding.btnStop.text)
+        val shown = shownEagles()
+        val text = timer()
+        val left = activity.remainingTime
+        idle(5000)
+        assertEquals(text, timer())
+        assertEquals(shown, shownEagles())
+        tapEveryEagle()
+        assertEquals("Score : 0", score())
+
+        activity.binding.btnStop.performClick()
+        assertEquals("STOP", activity.binding.btnStop.text)
+        idle(1000)
+        assertTrue(activity.remainingTime in left - 1100 until left)
+        tapShownEagle()
+        assertEquals("Score : 1", score())
+    }
+
+    @Test
+    fun theRoundEndsWithADialogThatCannotBeCancelled() {
+        tapShownEagle()
+        val dialog = endRound()
+        assertEquals("Time's Off", timer())
+        assertTrue(dialog.isShowing)
+        assertFalse(shadowOf(dialog).isCancelable)
+        assertEquals("Your Score : 1\nWill you keep playing the game ?",
+            dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+
+        activity.eagles.forEach { it.visibility = View.VISIBLE }
+        idle(450)
+        assertEquals(9, shownEagles().size)
+        tapEveryEagle()
+        assertEquals("Score : 1", score())
+    }
+
+    @Test
+    fun yesStartsANewRoundOfTheSameLengthOnceTheInterstitialCloses() {
+        tapShownEagle()
+        val ad = activity.mInterstitialAd
+        answer(endRound(), DialogInterface.BUTTON_POSITIVE)
+        assertEquals("Score : 0", score())
+        assertNewRound()
+        assertNotNull(activity.mInterstitialAd)
+        assertNotSame(ad, activity.mInterstitialAd)
+        tapShownEagle()
+        assertEquals("Score : 1", score())
+
+        // With no interstitial loaded, YES starts the round at once.
+        activity.mInterstitialAd = null
+        answer(endRound(), DialogInterface.BUTTON_POSITIVE)
+        assertEquals("Score : 0", score())
+        assertNewRound()
+        tapShownEagle()
+        assertEquals("Score : 1", score())
+    }
+
+    @Test
+    fun noShowsTheRestartButtonAndRestartStartsANewRound() {
+        val ad = activity.mInterstitialAd
+        answer(endRound(), DialogInterface.BUTTON_NEGATIVE)
+        assertResetByNo()
+        assertNotSame(ad, activity.mInterstitialAd)
+
+        activity.binding.btnRestart.performClick()
+        idle(0)
+        assertEquals(View.INVISIBLE, activity.binding.btnRestart.visibility)
+        assertEquals(View.VISIBLE, activity.binding.btnStop.visibility)
+        assertNewRound()
+        tapShownEagle()
+        assertEquals("Score : 1", score())
+        assertEquals(1, soundsPlayed)
+
+        // With no interstitial loaded, NO resets at once.
+        activity.mInterstitialAd = null
+        answer(endRound(), DialogInterface.BUTTON_NEGATIVE)
+        assertResetByNo()
+    }
+
+    @Test
+    fun backLeavesTheGameAndNoDialogFollows() {
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
+        idle(30000)
+        assertNull(ShadowDialog.getLatestDialog())
+    }
+}
