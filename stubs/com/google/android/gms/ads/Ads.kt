@@ -1,5 +1,6 @@
-// A plain stand-in for the Google Mobile Ads SDK, which no registry here serves: only the members
-// that MainActivity and activity_main use. There is no ad network; nothing is fetched or shown.
+// A plain stand-in for the Google Mobile Ads SDK, whose AARs need resources newer than Debian's aapt
+// compiles: only the members that MainActivity and activity_main use. There is no ad network;
+// nothing is fetched or shown.
 package com.google.android.gms.ads
 
 import android.content.Context

@@ -42,6 +42,8 @@ class MainActivityTest {
 
     private fun shownEagles() = activity.eagles.filter { it.visibility == View.VISIBLE }
 
+    private fun showEveryEagle() = activity.eagles.forEach { it.visibility = View.VISIBLE }
+
     private fun tapShownEagle() = shownEagles().single().performClick()
 
     private fun tapEveryEagle() = activity.eagles.forEach { it.performClick() }
@@ -76,7 +78,7 @@ class MainActivityTest {
         assertNotNull(activity.mInterstitialAd)
 
         val left = activity.remainingTime
-        activity.eagles.forEach { it.visibility = View.VISIBLE }
+        showEveryEagle()
         idle(450)
         assertEquals(1, shownEagles().size)
         idle(550)
@@ -121,7 +123,7 @@ class MainActivityTest {
         assertEquals("Your Score : 1\nWill you keep playing the game ?",
             dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
 
-        activity.eagles.forEach { it.visibility = View.VISIBLE }
+        showEveryEagle()
         idle(450)
         assertEquals(9, shownEagles().size)
         tapEveryEagle()

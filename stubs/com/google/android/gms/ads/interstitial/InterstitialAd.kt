@@ -1,5 +1,5 @@
-// A plain stand-in for the Google Mobile Ads SDK's interstitial, which no registry here serves:
-// every load succeeds, and show() displays nothing but reports the ad as shown and then dismissed.
+// A plain stand-in for the Google Mobile Ads SDK's interstitial (see Ads.kt): every load
+// succeeds, and show() displays nothing but reports the ad as shown and then dismissed.
 package com.google.android.gms.ads.interstitial
 
 import android.app.Activity
