@@ -1,6 +1,5 @@
 #!/bin/bash
-# Unpacks the AARs that Maven copied to target/aar (classes into the class folders) and makes, with
-# Debian's aapt, R for the app and each AAR package and the resource apk that Robolectric loads.
+# Unpacks the AARs in target/aar and makes R and the resource apk with Debian's aapt.
 set -e
 cd "$(dirname "$0")"
 res=()

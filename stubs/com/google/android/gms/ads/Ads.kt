@@ -1,6 +1,4 @@
-// A plain stand-in for the Google Mobile Ads SDK, whose AARs need resources newer than Debian's aapt
-// compiles: only the members that MainActivity and activity_main use. There is no ad network;
-// nothing is fetched or shown.
+// A plain stand-in for the Google Mobile Ads SDK (see README): only the members that the app uses.
 package com.google.android.gms.ads
 
 import android.content.Context
@@ -8,7 +6,6 @@ import android.util.AttributeSet
 import android.view.View
 
 object MobileAds {
-    /** Reports at once that the SDK has initialized. */
     fun initialize(context: Context, listener: () -> Unit) = listener()
 }
 
@@ -18,7 +15,6 @@ class AdRequest {
     }
 }
 
-/** The banner slot: a plain view that takes the request and loads nothing. */
 class AdView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
     fun loadAd(request: AdRequest) {}
 }

@@ -108,8 +108,8 @@ class MainActivity : AppCompatActivity() {
                     DialogInterface.OnClickListener { dialogInterface, i ->
                         if (mInterstitialAd != null) {
                             // The callback is attached after show(). The reset below runs only
-                            // when the ad is dismissed, so the new round starts after the ad
-                            // closes.
+                            // when the ad is dismissed or fails to show, so the new round starts
+                            // after the ad closes.
                             mInterstitialAd?.show(this@MainActivity)
                             mInterstitialAd?.setFullScreenContentCallback(object : FullScreenContentCallback() {
                                 override fun onAdShowedFullScreenContent() {
@@ -121,6 +121,7 @@ class MainActivity : AppCompatActivity() {
                                     // Called when fullscreen content failed to show.
                                     mInterstitialAd = null
                                     Log.d("TAG", "The ad failed to show.")
+                                    onAdDismissedFullScreenContent()
                                 }
 
                                 // The ad can be shown only once, so it is cleared and a new one is
@@ -162,6 +163,7 @@ class MainActivity : AppCompatActivity() {
                                     // Called when fullscreen content failed to show.
                                     mInterstitialAd = null
                                     Log.d("TAG", "The ad failed to show.")
+                                    onAdDismissedFullScreenContent()
                                 }
 
                                 override fun onAdDismissedFullScreenContent() {
@@ -210,8 +212,8 @@ class MainActivity : AppCompatActivity() {
         for (eagle in eagles){
             eagle.setOnClickListener(
                 {
-                    // A new MediaPlayer is created for each tap and is never released here.
-                    MediaPlayer.create(this, R.raw.kartalsesi).start()
+                    // A new MediaPlayer is created for each tap and released when the sound ends.
+                    MediaPlayer.create(this, R.raw.kartalsesi).apply { setOnCompletionListener { it.release() } }.start()
                     scoreAdd(it)
                 })
         }
@@ -288,5 +290,12 @@ class MainActivity : AppCompatActivity() {
         if (timer != null){
             timer?.cancel()
         }
+    }
+
+    // Back or rotation destroys the screen: its countdown and eagle rotation end with it.
+    override fun onDestroy() {
+        super.onDestroy()
+        timer?.cancel()
+        handler!!.removeCallbacks(runnable!!)
     }
 }

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.time.Duration
@@ -24,14 +25,16 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
+    private lateinit var controller: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
-    private var soundsPlayed = 0
+    private val sounds = mutableListOf<ShadowMediaPlayer>()
 
     @Before
     fun start() {
-        // Robolectric's MediaPlayer opens nothing unless the host describes the media.
-        ShadowMediaPlayer.setMediaInfoProvider { soundsPlayed++; ShadowMediaPlayer.MediaInfo(100, 0) }
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+        ShadowMediaPlayer.setCreateListener { _, player -> sounds += player }
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get()
     }
 
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
@@ -48,7 +51,6 @@ class MainActivityTest {
 
     private fun tapEveryEagle() = activity.eagles.forEach { it.performClick() }
 
-    /** A round of the full 30 s has just started: its first tick has shown the time left. */
     private fun assertNewRound() {
         assertTrue(activity.remainingTime > 29000)
         assertEquals("Time : ${activity.remainingTime / 1000}", timer())
@@ -142,6 +144,11 @@ class MainActivityTest {
         tapShownEagle()
         assertEquals("Score : 1", score())
 
+        // An interstitial that fails to show starts the round too.
+        activity.mInterstitialAd!!.show(activity)
+        answer(endRound(), DialogInterface.BUTTON_POSITIVE)
+        assertNewRound()
+
         // With no interstitial loaded, YES starts the round at once.
         activity.mInterstitialAd = null
         answer(endRound(), DialogInterface.BUTTON_POSITIVE)
@@ -165,16 +172,30 @@ class MainActivityTest {
         assertNewRound()
         tapShownEagle()
         assertEquals("Score : 1", score())
-        assertEquals(1, soundsPlayed)
+
+        // An interstitial that fails to show resets too.
+        activity.mInterstitialAd!!.show(activity)
+        answer(endRound(), DialogInterface.BUTTON_NEGATIVE)
+        assertResetByNo()
 
         // With no interstitial loaded, NO resets at once.
+        activity.binding.btnRestart.performClick()
         activity.mInterstitialAd = null
         answer(endRound(), DialogInterface.BUTTON_NEGATIVE)
         assertResetByNo()
+        assertEquals(ShadowMediaPlayer.State.END, sounds.single().state)
     }
 
     @Test
-    fun backLeavesTheGameAndNoDialogFollows() {
+    fun rotationEndsTheOldRoundAndBackLeavesTheGameWithNoDialog() {
+        val text = timer()
+        controller.recreate()
+        showEveryEagle()
+        idle(1000)
+        assertEquals(9, shownEagles().size)
+        assertEquals(text, timer())
+
+        activity = controller.get()
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
         idle(30000)

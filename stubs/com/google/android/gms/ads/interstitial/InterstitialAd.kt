@@ -1,27 +1,33 @@
-// A plain stand-in for the Google Mobile Ads SDK's interstitial (see Ads.kt): every load
-// succeeds, and show() displays nothing but reports the ad as shown and then dismissed.
+// A plain stand-in for the ads SDK's interstitial: loads always; an ad shows once, and shows nothing.
 package com.google.android.gms.ads.interstitial
 
 import android.app.Activity
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 
 class InterstitialAd private constructor() {
     private var callback: FullScreenContentCallback? = null
+    private var shown = false
 
     fun setFullScreenContentCallback(callback: FullScreenContentCallback?) {
         this.callback = callback
     }
 
-    /** Reports on a later turn of the main looper, so that a callback set just after show() hears it. */
+    /** Reports later, so that a callback set just after show() hears it. */
     fun show(activity: Activity) {
+        val again = shown
+        shown = true
         Handler(Looper.getMainLooper()).post {
-            callback?.onAdShowedFullScreenContent()
-            callback?.onAdDismissedFullScreenContent()
+            if (again) callback?.onAdFailedToShowFullScreenContent(AdError())
+            else {
+                callback?.onAdShowedFullScreenContent()
+                callback?.onAdDismissedFullScreenContent()
+            }
         }
     }
 
